@@ -1,0 +1,83 @@
+package com.ga.isl.monitor;
+
+import com.ga.isl.service.ServiceContext;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.Statement;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Vector;
+
+public class IQMonitor implements IDatabaseMonitor{
+
+	private Connection conn = null;
+	private Statement stmt = null;
+	private String strSQL1 = "call sp_iqconnection";
+	private String strSQL2 = "call sp_iqmpxddldropconn";
+	private String strSQL3 = "select connection_property('Number')";
+	public IQMonitor(){
+		
+	}
+	public void openConnection(String dataSource) throws Exception{
+		if(dataSource == null)
+			dataSource = "smartreport";
+		conn = new ServiceContext().getJDBCConnection(dataSource);
+	}
+	
+	public Collection getConnectInformation() throws Exception {
+		if(conn == null){
+			openConnection(null);
+		}
+		stmt = conn.createStatement();
+		String id = "";
+		String currentId = "";
+		Vector vector = new Vector();
+		ResultSet rs = stmt.executeQuery(strSQL3);
+		if(rs.next()){
+			currentId = rs.getString(1);
+		}
+		rs = stmt.executeQuery(strSQL1);
+		ResultSetMetaData rsm = rs.getMetaData();
+		while(rs.next()){
+			id = rs.getString("ConnHandle");
+			if(id.equalsIgnoreCase(currentId))continue;
+			HashMap map = new HashMap();
+			map.put("ConnHandle", id);
+			for(int i=1;i<=rsm.getColumnCount();i++){
+				String columnName = rsm.getColumnName(i);
+				if(!"ConnHandle".equalsIgnoreCase(columnName)){
+					map.put(columnName,rs.getString(columnName));
+				}
+			}
+			vector.add(map);
+		}
+		rs.close();
+		close();
+		return vector;
+	}
+
+	public boolean disConnection(String id) throws Exception {
+		if(conn == null){
+			openConnection(null);
+		}
+		stmt = conn.createStatement();
+		boolean b = stmt.execute(strSQL2+"("+id+")");
+		close();
+		return b;
+	}
+	
+	public void close(){
+		try {
+			if(stmt != null){
+				stmt.close();
+			}
+			if(conn != null){
+				conn.close();
+			}
+		} catch (Exception e) {
+			e.getStackTrace();
+		}
+	}
+}
