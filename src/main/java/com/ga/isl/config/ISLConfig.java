@@ -9,6 +9,6 @@ public class ISLConfig {
 //定义一般的配置名称
   protected String name = null;
 //定义服务类名称
-  protected String serverClass = null;
+  protected String serviceClass = null;
   
 }
