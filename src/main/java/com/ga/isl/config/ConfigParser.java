@@ -6,11 +6,14 @@ import com.ga.isl.util.IslLoggerFactory;
 import com.lonton.leaf.core.util.DomUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.List;
 
 import org.dom4j.Document;
 import org.dom4j.Element;
+import org.dom4j.io.OutputFormat;
+import org.dom4j.io.XMLWriter;
 
 /**
  * 解析配置信息
@@ -93,9 +96,12 @@ public class ConfigParser {
     Element root = dom.getRootElement();
 //    start setting service info 
     Element service = root.addElement("service");
-    service.addElement("id", config.id);
-    service.addElement("name", config.name);
-    service.addElement("service-class", config.serviceClass);
+    service.addElement("id").setText(config.id);
+    service.addElement("name").setText(config.name);
+    service.addElement("service-class").setText(config.serviceClass);
+    XMLWriter writer = new XMLWriter(new FileOutputStream(getConfigPath() + Globs.getConfigFile()), OutputFormat.createPrettyPrint());
+    writer.write(dom);
+    writer.close();
   }
   /**
    * 解析配置文件

@@ -30,6 +30,7 @@ public class ServiceLoaderProxy {
 			case START:
 				// load the new jars from temp, then move them into lib
 				loader = new ServiceLoader("temp");
+				cls = loader.loadClass(className);
 				copyFiles(Globs.getServicesLibPath() + "temp", Globs.getServicesLibPath() + "lib");
 				map.put(className, ServiceUpdateState.RUNING);
 				break;

@@ -1,0 +1,5 @@
+package isltest.hot;
+
+/** Deployed only as a jar into services/ by the hot-deploy test. */
+public class HotPlugin {
+}

@@ -1,0 +1,8 @@
+package isltest.services;
+
+/** A service class without setContext(IServiceContext). */
+public class NoContextService {
+	public String hello() {
+		return "hello";
+	}
+}
