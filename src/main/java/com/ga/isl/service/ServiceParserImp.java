@@ -9,7 +9,7 @@ public class ServiceParserImp extends ServiceParser {
 	}
 
 	public Object parser(String xml) {
-		return null;
+		return ObjectSerializer.deserialize(xml);
 	}
 
 }
