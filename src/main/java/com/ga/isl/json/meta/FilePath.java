@@ -1,6 +1,5 @@
 package com.ga.isl.json.meta;
 
-import com.ga.isl.Globs;
 import com.lonton.leaf.core.util.DomUtil;
 import com.lonton.leaf.core.util.StringUtil;
 
@@ -12,7 +11,7 @@ import org.dom4j.Element;
 public class FilePath{
   
   public String getUserPath(User user)throws Exception {
-    Document dom = DomUtil.openXMLDoc(Globs.getConfigFile() + "V3_1.xml");
+    Document dom = DomUtil.openXMLDoc("V3_1.xml");
     Element root = dom.getRootElement();
     
     Element reportE = root.element("report");

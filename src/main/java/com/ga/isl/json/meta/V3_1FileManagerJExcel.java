@@ -53,7 +53,7 @@ public class V3_1FileManagerJExcel {
 		 if (paramaterData == null) return null;
 		 String name = (String)paramaterData.get("fileName");
 		 String savePath = (String)paramaterData.get("savePath");
-		 String parentDir = savePath.substring(savePath.lastIndexOf("\\") + 1);
+		 String parentDir = new File(savePath).getName();
 		 //jxl组装map
 		 V3_1DataSet data = new V3_1DataprocessJSR(paramaterData); 
 		 

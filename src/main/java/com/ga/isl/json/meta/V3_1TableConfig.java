@@ -56,7 +56,7 @@ public class V3_1TableConfig {
 	
 	public static String getexportpath(){
  		
-		return "";
+		return confpath + "temp/";
 	}
 	
 	/**
@@ -139,12 +139,12 @@ public class V3_1TableConfig {
 	
 	private static Vector getExcelModelsName(){
 		
-		String path = "/";
-		File confPath = new File(path);
+		String path = confpath;
+		File confPath = new File(path).getAbsoluteFile();
 		String[] filesname = confPath.list();
 		Vector models = new Vector();
 		for(int i = 0 ; i < filesname.length ; i ++){
-			if(filesname[i].endsWith(""))
+			if(filesname[i].endsWith(".xls"))
 				models.add(filesname[i]);
 		}
 		return models;
