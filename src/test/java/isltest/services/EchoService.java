@@ -12,7 +12,6 @@ import java.util.Map;
 import com.ga.isl.Globs;
 import com.ga.isl.config.ConfigParser;
 import com.ga.isl.config.ServiceConfig;
-import com.ga.isl.monitor.DB2Monitor;
 import com.ga.isl.monitor.design.DatabaseMonitorUtil;
 import com.ga.isl.service.Service;
 import com.ga.isl.service.exception.DBSQLException;
@@ -21,6 +20,8 @@ import com.ga.isl.service.load.ServiceLoaderProxy;
 
 /** A deployer's service, run by the gateway in the integration tests. */
 public class EchoService extends Service {
+
+	private static final Map<String, Connection> EXTRA = new HashMap<String, Connection>();
 
 	public String join(String text, Integer number) {
 		return text + number;
@@ -76,22 +77,28 @@ public class EchoService extends Service {
 		return String.valueOf(context.getJDBCConnection(source).isClosed());
 	}
 
-	public String monitor(String source) throws Exception {
-		return new DatabaseMonitorUtil().getConnectInformation(source);
+	/** The monitor's listing of source, after opening an extra connection: its id, then the listing. */
+	public String[] monitorWithExtra(String source, String idQuery) throws Exception {
+		Connection extra = context.newConnection(source);
+		ResultSet rs = extra.createStatement().executeQuery(idQuery);
+		rs.next();
+		String id = rs.getString(1);
+		EXTRA.put(source, extra);
+		return new String[] { id, new DatabaseMonitorUtil().getConnectInformation(source) };
 	}
 
-	public String disconnect(String source, String id) throws Exception {
+	/** Ends connection id through the monitor, then lists again and uses the extra connection. */
+	public String[] disconnectExtra(String source, String id) throws Exception {
 		new DatabaseMonitorUtil().disConnection(source, id);
-		return id;
-	}
-
-	public String db2Disconnect(String id) throws Exception {
+		String listing = new DatabaseMonitorUtil().getConnectInformation(source);
+		String used;
 		try {
-			new DB2Monitor().disConnection(id);
-			return "ran";
-		} catch (IllegalArgumentException e) {
-			return "refused";
+			EXTRA.get(source).createStatement().executeQuery("select 1");
+			used = "alive";
+		} catch (java.sql.SQLException e) {
+			used = "failed";
 		}
+		return new String[] { listing, used };
 	}
 
 	/** Puts a jar into <project>/services/<folder>. */
