@@ -157,7 +157,7 @@ public class V3_1DataprocessJSR implements V3_1DataSet {
     try {
       src = src.replaceAll("-", "/");
       SimpleDateFormat sp = new SimpleDateFormat("yyyy-M-d");
-      sp.parse(src);
+      date = sp.format(new SimpleDateFormat("yyyy/M/d").parse(src));
     } catch (Exception e) {
     }
     return date;

@@ -38,7 +38,7 @@ public class V3_1FileManagerJExcelTest {
 		map.put("customer", "Zhang San");
 		map.put("gist", "cash");
 		map.put("reportbankinf", "reportbankname#Bank A;reportor#Li Si;telnumber#010-1;reportdate#20071001");
-		map.put("transactionreportinf", "suspicioustype#T01;startdate#2007-01-01;enddate#2007-06-30;remark#r");
+		map.put("transactionreportinf", "suspicioustype#T01;startdate#2024-07-01;enddate#2024/09/30;remark#r");
 		map.put("suspiciousaccountinf", accounts);
 		map.put("suspicioustransactioninf", transactions);
 		map.put("suspiciousfileinf", " ");
@@ -61,6 +61,8 @@ public class V3_1FileManagerJExcelTest {
 		new V3_1FileManagerJExcel().produceLSHFile(report("Zhang San,6222001,110101,ID", ""), tmp.getRoot().getPath());
 		Workbook wb = only(tmp.getRoot(), TODAY.replaceAll("-", "").substring(2) + "0010");
 		assertEquals("Zhang San", wb.getSheet(0).getCell(1, 0).getContents());
+		assertEquals("2024-7-1", wb.getSheet(0).getCell(1, 5).getContents());
+		assertEquals("2024-9-30", wb.getSheet(0).getCell(2, 5).getContents());
 		Sheet para = wb.getSheet(1);
 		assertEquals("1", para.getCell(1, 0).getContents());
 		assertEquals(TODAY, para.getCell(1, 3).getContents());
