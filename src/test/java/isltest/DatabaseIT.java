@@ -67,5 +67,8 @@ public class DatabaseIT {
 		assertTrue(result[1], result[1].startsWith("应用句柄#用户#连接时间~"));
 		assertTrue(result[1], ids(result[1]).contains(result[0]));
 		assertTrue(result[1], result[1].contains("#SA#"));
+		// the monitor's own connection, opened after the extra one, is not listed
+		for (String id : ids(result[1]))
+			assertTrue(result[1], Long.parseLong(id) <= Long.parseLong(result[0]));
 	}
 }

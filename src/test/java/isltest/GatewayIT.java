@@ -120,8 +120,8 @@ public class GatewayIT {
 		try {
 			call("echo", "join", new String(big), 1);
 			fail();
-		} catch (Exception e) {
-			assertTrue(e.getCause() instanceof DataExceedLimitException);
+		} catch (DataExceedLimitException e) {
+			// the client's own limit, before anything is sent
 		}
 		try {
 			ServiceRequestFactory.getServiceClient("http://localhost:1/isl/services/ServiceRequest")

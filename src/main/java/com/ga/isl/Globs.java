@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.util.Properties;
@@ -194,7 +195,9 @@ public class Globs {
 		JarEntry jarEntry = null;
 		jarFile = new JarFile(classPath);
 		jarEntry = jarFile.getJarEntry(path);
-		InputStream inst = jarFile.getInputStream(jarEntry);
+		// The entry is read whole, so the jar is closed before its content is returned.
+		InputStream inst = new ByteArrayInputStream(jarFile.getInputStream(jarEntry).readAllBytes());
+		jarFile.close();
 		return inst;
 	}
 
@@ -202,36 +205,44 @@ public class Globs {
 		// Every path-based variant returns null when the stream is null, whether the resource is
 		// missing or not modified since lastmodify.
 		InputStream inputS = getConfigFileStream(path);
-		Document doc = parseXML(inputS);
-		if (inputS != null)
-			inputS.close();
-		return doc;
+		try {
+			return parseXML(inputS);
+		} finally {
+			if (inputS != null)
+				inputS.close();
+		}
 	}
 	
 	public static Document parseXML(String path,long lastmodify) throws IOException, URISyntaxException, DocumentException {
 		InputStream inputS = getConfigFileStream(path, lastmodify);
-		Document doc = parseXML(inputS);
-		if (inputS != null)
-			inputS.close();
-		return doc;
+		try {
+			return parseXML(inputS);
+		} finally {
+			if (inputS != null)
+				inputS.close();
+		}
 	}
 
 	public static Document parseXML(ClassLoader loader, String path)
 			throws IOException, DocumentException {
 		InputStream is = getConfigFileStream(loader, path);
-		Document doc = parseXML(is);
-		if (is != null)
-			is.close();
-		return doc;
+		try {
+			return parseXML(is);
+		} finally {
+			if (is != null)
+				is.close();
+		}
 	}
 
 	public static Document parseXML(ClassLoader loader, String path, long lastmodify)
 			throws IOException, DocumentException, URISyntaxException {
 		InputStream is = getConfigFileStream(loader, path, lastmodify);
-		Document doc = parseXML(is);
-		if (is != null)
-			is.close();
-		return doc;
+		try {
+			return parseXML(is);
+		} finally {
+			if (is != null)
+				is.close();
+		}
 	}
 
 	public static Document parseXML(InputStream is) throws DocumentException {
@@ -254,14 +265,25 @@ public class Globs {
 	public static Document parseXML(Class<?> classObj, String path)
 			throws IOException, DocumentException {
 		InputStream inputS = getConfigFileStream(classObj, path);
-		Document doc = parseXML(inputS);
-		inputS.close();
-		return doc;
+		try {
+			return parseXML(inputS);
+		} finally {
+			inputS.close();
+		}
 	}
 
 	public static Document parseXMLString(String xmlString)
 			throws DocumentException {
-		// getBytes() uses the platform default charset to encode the string.
-		return parseXML(new ByteArrayInputStream(xmlString.getBytes()));
+		// The string's own characters are read, whatever encoding its declaration names.
+		SAXReader reader = new SAXReader();
+		try {
+			// external entities and external DTDs are not resolved
+			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		} catch (SAXException e) {
+			throw new DocumentException(e.getMessage(), e);
+		}
+		return reader.read(new StringReader(xmlString));
 	}
 }

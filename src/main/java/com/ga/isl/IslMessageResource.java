@@ -14,10 +14,10 @@ public class IslMessageResource {
 	private static IslMessageResource resource = null;
 
 	private IslMessageResource() {
-		try {
+		try (FileInputStream in = new FileInputStream(Globs.getPath()+"islmessage.properties")) {
 			// A failed load is only printed, leaving the properties empty so getMessage returns
 			// null.
-			properties.load(new FileInputStream(Globs.getPath()+"islmessage.properties"));
+			properties.load(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -17,9 +17,9 @@ public class MessageResource {
 	private static MessageResource resource = null;
 
 	private MessageResource() {
-		try {
+		try (FileInputStream in = new FileInputStream(Globs.getPath()+"message.properties")) {
 			Properties propt = new Properties();
-			propt.load(new FileInputStream(Globs.getPath()+"message.properties"));
+			propt.load(in);
 			readProperties(propt);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -15,6 +15,8 @@ public class GlobsTest {
 		assertEquals("java:comp/env/jdbc/main", Globs.getPropertie("isl.properties", "jdbc.source.main"));
 		assertNull(Globs.getPropertie("missing.properties", "key"));
 		assertEquals("isl-config", Globs.parseXML("isl-config.xml").getRootElement().getName());
+		assertEquals("caf\u00e9", Globs.parseXMLString("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><a>caf\u00e9</a>")
+				.getRootElement().getText());
 	}
 
 	@Test

@@ -15,6 +15,7 @@ public class DB2Monitor implements IDatabaseMonitor{
 	private Connection conn = null;
 	private Statement stmt = null;
 	private String connectSQL = "select * from table(SNAPSHOT_APPL('testdb2',-1)) as T";
+	private String currentSQL = "values mon_get_application_handle()";
 	public DB2Monitor(){
 		
 	}
@@ -29,38 +30,47 @@ public class DB2Monitor implements IDatabaseMonitor{
 		if(conn == null){
 			openConnection(null);
 		}
-		stmt = conn.createStatement();
-		String id = "";
-		String currentId = "";
 		Vector vector = new Vector();
-		ResultSet rs = stmt.executeQuery(connectSQL);
-		if(rs.next()){
-			currentId = rs.getString("AGENT_ID");
-		}
-		ResultSetMetaData rsm = rs.getMetaData();
-		while(rs.next()){
-			id = rs.getString("AGENT_ID");
-			if(id.equalsIgnoreCase(currentId))continue;
-			HashMap map = new HashMap();
-			map.put("AGENT_ID", id);
-			for(int i=1;i<=rsm.getColumnCount();i++){
-				String columnName = rsm.getColumnName(i);
-				if(!"AGENT_ID".equalsIgnoreCase(columnName)){
-					map.put(columnName,rs.getString(columnName));
-				}
+		try {
+			stmt = conn.createStatement();
+			String id = "";
+			String currentId = "";
+			ResultSet rs = stmt.executeQuery(currentSQL);
+			if(rs.next()){
+				currentId = rs.getString(1);
 			}
-			vector.add(map);
+			rs = stmt.executeQuery(connectSQL);
+			ResultSetMetaData rsm = rs.getMetaData();
+			while(rs.next()){
+				id = rs.getString("AGENT_ID");
+				if(id.equalsIgnoreCase(currentId))continue;
+				HashMap map = new HashMap();
+				map.put("AGENT_ID", id);
+				for(int i=1;i<=rsm.getColumnCount();i++){
+					String columnName = rsm.getColumnName(i);
+					if(!"AGENT_ID".equalsIgnoreCase(columnName)){
+						map.put(columnName,rs.getString(columnName));
+					}
+				}
+				vector.add(map);
+			}
+			rs.close();
+		} finally {
+			close();
 		}
-		rs.close();
-		close();
 		return vector;
 	}
 
 	public boolean disConnection(String id) throws Exception {
 		Runtime run = Runtime.getRuntime();
-		run.exec("db2cmd /c db2 force application ("+toApplicationHandles(id)+")");
-		close();
-		return true;
+		try {
+			Process process = run.exec("db2cmd /c db2 force application ("+toApplicationHandles(id)+")");
+			int exit = process.waitFor();
+			process.destroy();
+			return exit == 0;
+		} finally {
+			close();
+		}
 	}
 
 	private static String toApplicationHandles(String id){
@@ -81,11 +91,16 @@ public class DB2Monitor implements IDatabaseMonitor{
 			if(stmt != null){
 				stmt.close();
 			}
-			if(conn != null){
-				conn.close();
-			}
 		} catch (Exception e) {
 			e.getStackTrace();
+		} finally {
+			try {
+				if(conn != null){
+					conn.close();
+				}
+			} catch (Exception e) {
+				e.getStackTrace();
+			}
 		}
 	}
 }

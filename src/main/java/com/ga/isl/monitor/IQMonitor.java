@@ -3,6 +3,7 @@ package com.ga.isl.monitor;
 import com.ga.isl.service.ServiceContext;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
@@ -30,31 +31,34 @@ public class IQMonitor implements IDatabaseMonitor{
 		if(conn == null){
 			openConnection(null);
 		}
-		stmt = conn.createStatement();
-		String id = "";
-		String currentId = "";
 		Vector vector = new Vector();
-		ResultSet rs = stmt.executeQuery(strSQL3);
-		if(rs.next()){
-			currentId = rs.getString(1);
-		}
-		rs = stmt.executeQuery(strSQL1);
-		ResultSetMetaData rsm = rs.getMetaData();
-		while(rs.next()){
-			id = rs.getString("ConnHandle");
-			if(id.equalsIgnoreCase(currentId))continue;
-			HashMap map = new HashMap();
-			map.put("ConnHandle", id);
-			for(int i=1;i<=rsm.getColumnCount();i++){
-				String columnName = rsm.getColumnName(i);
-				if(!"ConnHandle".equalsIgnoreCase(columnName)){
-					map.put(columnName,rs.getString(columnName));
-				}
+		try {
+			stmt = conn.createStatement();
+			String id = "";
+			String currentId = "";
+			ResultSet rs = stmt.executeQuery(strSQL3);
+			if(rs.next()){
+				currentId = rs.getString(1);
 			}
-			vector.add(map);
+			rs = stmt.executeQuery(strSQL1);
+			ResultSetMetaData rsm = rs.getMetaData();
+			while(rs.next()){
+				id = rs.getString("ConnHandle");
+				if(id.equalsIgnoreCase(currentId))continue;
+				HashMap map = new HashMap();
+				map.put("ConnHandle", id);
+				for(int i=1;i<=rsm.getColumnCount();i++){
+					String columnName = rsm.getColumnName(i);
+					if(!"ConnHandle".equalsIgnoreCase(columnName)){
+						map.put(columnName,rs.getString(columnName));
+					}
+				}
+				vector.add(map);
+			}
+			rs.close();
+		} finally {
+			close();
 		}
-		rs.close();
-		close();
 		return vector;
 	}
 
@@ -62,10 +66,14 @@ public class IQMonitor implements IDatabaseMonitor{
 		if(conn == null){
 			openConnection(null);
 		}
-		stmt = conn.createStatement();
-		boolean b = stmt.execute(strSQL2+"("+id+")");
-		close();
-		return b;
+		try {
+			PreparedStatement ps = conn.prepareStatement(strSQL2+"(?)");
+			stmt = ps;
+			ps.setString(1, id);
+			return ps.execute();
+		} finally {
+			close();
+		}
 	}
 	
 	public void close(){
@@ -73,11 +81,16 @@ public class IQMonitor implements IDatabaseMonitor{
 			if(stmt != null){
 				stmt.close();
 			}
-			if(conn != null){
-				conn.close();
-			}
 		} catch (Exception e) {
 			e.getStackTrace();
+		} finally {
+			try {
+				if(conn != null){
+					conn.close();
+				}
+			} catch (Exception e) {
+				e.getStackTrace();
+			}
 		}
 	}
 }

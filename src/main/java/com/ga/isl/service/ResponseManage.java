@@ -22,7 +22,7 @@ public class ResponseManage {
 		sb.append("<root>");
 		sb.append("<code>"+code+"</code>");
 		sb.append("<result>");
-		sb.append("<message>"+message+"</message>");
+		sb.append("<message>"+ObjectXMLTranslate.escape(message)+"</message>");
 		sb.append("</result>");
 		sb.append("</root>");
 		return sb.toString();

@@ -61,15 +61,15 @@ public class ObjectXMLTranslate {
 			if(obj == null){
 				continue;
 			} else if(obj instanceof String){
-				sb.append("<attribute name=\"" + key + "\" value=\"" + obj.toString() + "\"/>");
+				sb.append("<attribute name=\"" + escape(key) + "\" value=\"" + escape(obj.toString()) + "\"/>");
 			} 
 			if(obj instanceof Map){
-				sb.append("<bean name=\"" + key + "\">");
+				sb.append("<bean name=\"" + escape(key) + "\">");
 				sb.append(mapToXML((Map<?,?>)obj));
 				sb.append("</bean>");
 			}
 			if(obj instanceof List){
-				sb.append("<list name=\"" + key + "\">");
+				sb.append("<list name=\"" + escape(key) + "\">");
 				sb.append(listToXML((List<?>)obj));
 				sb.append("</list>");
 			}
@@ -82,6 +82,17 @@ public class ObjectXMLTranslate {
 	
 	
 	
+	
+	/**
+	 * 
+	 * @desc 转义XML中的特殊字符，用于属性值和元素内容
+	 */
+	public static String escape(String text){
+		if(text == null){
+			return null;
+		}
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
 	
 	/***
 	 * 将list转换成符合bean工程的xml格式

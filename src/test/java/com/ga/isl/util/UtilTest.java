@@ -31,9 +31,11 @@ public class UtilTest {
 		root.put("name", "job");
 		root.put("address", inner);
 		root.put("people", people);
+		root.put("rule", "<a & \"b\">");
 		String xml = ObjectXMLTranslate.objToXML(root);
 		assertEquals("<bean><attribute name=\"name\" value=\"job\"/><bean name=\"address\"><attribute name=\"city\" value=\"Beijing\"/></bean>"
-				+ "<list name=\"people\"><bean><attribute name=\"city\" value=\"Beijing\"/></bean></list></bean>", xml);
+				+ "<list name=\"people\"><bean><attribute name=\"city\" value=\"Beijing\"/></bean></list>"
+				+ "<attribute name=\"rule\" value=\"&lt;a &amp; &quot;b&quot;&gt;\"/></bean>", xml);
 
 		Element wrapper = Globs.parseXMLString("<root>" + xml + "</root>").getRootElement();
 		ServiceContext context = new ServiceContext();
@@ -41,6 +43,7 @@ public class UtilTest {
 		assertEquals("Beijing", ((IServiceObject) context.get("address")).get("city"));
 		assertEquals("Beijing", ((IServiceObject) ((List<?>) context.get("people")).get(0)).get("city"));
 		assertEquals("job", context.get("name"));
+		assertEquals("<a & \"b\">", context.get("rule"));
 		assertNull(ObjectXMLTranslate.objToXML(Integer.valueOf(1)));
 	}
 

@@ -105,6 +105,8 @@ public class DatabaseMonitorUtil {
 			factory = new IQMonitorFactory();
 		if("DB2".equalsIgnoreCase(type))
 			factory = new DB2MonitorFactory();
+		if(factory == null)
+			throw new IllegalArgumentException("dbmonitor.xml names no IQ or DB2 database for data source " + dataSource);
 		return factory;
 	}
 }

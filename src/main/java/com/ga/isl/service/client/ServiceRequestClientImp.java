@@ -81,6 +81,10 @@ public class ServiceRequestClientImp implements ServiceRequestClient {
 			String clasesxml=getParameterTypesxml(clases);
 			response = request.execute(serviceinfo,clasesxml, parameterxml);
 			client.close();
+		} catch (DataExceedLimitException e) {
+			// getParameterxml has set its code and message
+			client.close();
+			throw e;
 		} catch (Throwable e) {
 			response.setStatus(-1);
 			response.setErrorMessage(e.getMessage());
@@ -109,6 +113,10 @@ public class ServiceRequestClientImp implements ServiceRequestClient {
 			log.debug("parameterxml:"+parameterxml);
 			response = request.execute(serviceinfo, parameterxml);
 			client.close();
+		} catch (DataExceedLimitException e) {
+			// getParameterxml has set its code and message
+			client.close();
+			throw e;
 		} catch (Throwable e) {
 			response.setStatus(-1);
     		response.setErrorMessage(e.getMessage());

@@ -6,7 +6,7 @@ package com.ga.isl.service.load;
 public class ServiceLoaderFactory {
 
 	private static ServiceLoaderProxy serviceLoader = null;
-	public static ServiceLoaderProxy getServiceLoader() {
+	public static synchronized ServiceLoaderProxy getServiceLoader() {
         if (serviceLoader == null) {
             serviceLoader = new ServiceLoaderProxy();
         }

@@ -13,7 +13,7 @@ import java.util.Map;
 public class ServiceLoaderProxy {
 
 	private Map<String,ServiceUpdateState> map = new HashMap<String,ServiceUpdateState>();
-	public void setUpdateState(String className,ServiceUpdateState type){
+	public synchronized void setUpdateState(String className,ServiceUpdateState type){
 		map.put(className, type);
 	}
     /**
