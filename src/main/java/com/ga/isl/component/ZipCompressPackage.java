@@ -36,7 +36,8 @@ public class ZipCompressPackage implements ICompressPackage {
 			index = descPackagePath.lastIndexOf("\\");
 		}
 		
-		File file = new File(descPackagePath.substring(0,index));
+		// A bare name or a root-level path keeps its separator, or gives "" for the working folder.
+		File file = new File(descPackagePath.substring(0,index+1));
 		// Parent directories of the target archive are created first.
 		if(!file.exists())file.mkdirs();
 		
@@ -94,11 +95,14 @@ public class ZipCompressPackage implements ICompressPackage {
 	     FileInputStream in = new FileInputStream(file);
 	     int len;
 	     byte[] buffer = new byte[2048];
-	     while((len = in.read(buffer)) > 0){
-	      out.write(buffer,0,len);
-	      out.flush();
+	     try{
+	      while((len = in.read(buffer)) > 0){
+	       out.write(buffer,0,len);
+	       out.flush();
+	      }
+	     }finally{
+	      in.close();
 	     }
-	     in.close();
 	     buffer = null;
 	    }
 	   }
@@ -109,8 +113,9 @@ public class ZipCompressPackage implements ICompressPackage {
 			try{
 			out.flush();
 			}finally{
-			// close runs even when flush throws.
+			// close runs even when flush throws, and the next call starts a new archive.
 			out.close();
+			out = null;
 			}
 		}
 		

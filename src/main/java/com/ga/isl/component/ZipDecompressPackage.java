@@ -30,49 +30,59 @@ public class ZipDecompressPackage implements IDecompressPackage {
 
 		if (descPackagePath == null)
 			descPackagePath = getParentPath(packagePath);
+		// A bare or root-level name has no parent path: its own folder is used.
+		if (descPackagePath == null)
+			descPackagePath = new File(packagePath).getAbsoluteFile().getParent();
 
 		BufferedOutputStream dest = null;
 		BufferedInputStream is = null;
 		ZipEntry entry;
-		@SuppressWarnings("resource")
 		ZipFile zipFile = new ZipFile(packagePath);
-		Enumeration e = zipFile.getEntries();
-		while (e.hasMoreElements()) {
-			entry = (ZipEntry) e.nextElement();
-			// Checked before writing, so an escaping entry aborts with IOException and entries
-			// already extracted remain.
-			checkEntryPath(descPackagePath, entry.getName());
-			if (entry.isDirectory()) {
-				File file = new File(descPackagePath + "/" + entry.getName());
-				if (!file.exists()) {
-					file.mkdirs();
+		try {
+			Enumeration e = zipFile.getEntries();
+			while (e.hasMoreElements()) {
+				entry = (ZipEntry) e.nextElement();
+				// Checked before writing, so an escaping entry aborts with IOException and entries
+				// already extracted remain.
+				checkEntryPath(descPackagePath, entry.getName());
+				if (entry.isDirectory()) {
+					File file = new File(descPackagePath + "/" + entry.getName());
+					if (!file.exists()) {
+						file.mkdirs();
+					}
+				} else {
+					String filePath = getParentPath(entry.getName());
+
+					// Parent directories are made from the entry name, since archives may omit
+					// directory entries.
+					if (filePath != null) {
+						File directoryFile = new File(descPackagePath + "/"
+								+ filePath);
+						if (!directoryFile.exists())
+							directoryFile.mkdirs();
+					}
+					byte data[] = new byte[BUFFER];
+					is = new BufferedInputStream(zipFile.getInputStream(entry));
+
+					FileOutputStream fos = new FileOutputStream(descPackagePath
+							+ "/" + entry.getName());
+
+					dest = new BufferedOutputStream(fos, BUFFER);
+
+					try {
+						int count;
+						while ((count = is.read(data, 0, BUFFER)) != -1) {
+							dest.write(data, 0, count);
+						}
+						dest.flush();
+					} finally {
+						dest.close();
+						is.close();
+					}
 				}
-			} else {
-				String filePath = getParentPath(entry.getName());
-
-				// Parent directories are made from the entry name, since archives may omit
-				// directory entries.
-				if (filePath != null) {
-					File directoryFile = new File(descPackagePath + "/"
-							+ filePath);
-					if (!directoryFile.exists())
-						directoryFile.mkdirs();
-				}
-				byte data[] = new byte[BUFFER];
-				is = new BufferedInputStream(zipFile.getInputStream(entry));
-
-				FileOutputStream fos = new FileOutputStream(descPackagePath
-						+ "/" + entry.getName());
-
-				dest = new BufferedOutputStream(fos, BUFFER);
-
-				int count;
-				while ((count = is.read(data, 0, BUFFER)) != -1) {
-					dest.write(data, 0, count);
-				}
-				dest.flush();
-				dest.close();
 			}
+		} finally {
+			zipFile.close();
 		}
 		if (is != null)
 			is.close();

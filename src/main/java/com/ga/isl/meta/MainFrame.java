@@ -48,9 +48,9 @@ public class MainFrame extends JFrame implements ActionListener{
 		properties = new Properties();
 		String srcDefaultPath = "";
 		String descDefaultPath = "";
-		try {
+		try (FileInputStream in = new FileInputStream("pathConfig.properties")) {
 			// Read from the working directory; if loading fails, both default paths stay "".
-			properties.load(new FileInputStream("pathConfig.properties"));
+			properties.load(in);
 			srcDefaultPath = properties.getProperty("srcPath");
 			descDefaultPath = properties.getProperty("savePath");
 		} catch (Exception e) {

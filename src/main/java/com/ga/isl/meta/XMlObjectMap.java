@@ -38,6 +38,9 @@ public class XMlObjectMap {
 			doc = DomUtil.openXMLDoc(filePath);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The file is skipped: it gives no data, and none is kept from an earlier file.
+			data = null;
+			return ;
 		}
 		
 		Element rootE = doc.getRootElement();

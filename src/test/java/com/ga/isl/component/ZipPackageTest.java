@@ -68,12 +68,33 @@ public class ZipPackageTest {
 		assertFalse(new File(tmp.getRoot(), "ignored.zip").exists());
 	}
 
+	/** A bare name stands for a file in the working folder, both as the archive made and as the one opened. */
+	@Test
+	public void bareNamesUseTheWorkingFolder() throws Exception {
+		File src = write(new File(tmp.getRoot(), "zip-bare-entry.txt"), "b");
+		File zip = new File("zip-bare-test.zip");
+		File entry = new File("zip-bare-entry");
+		try {
+			assertEquals(zip.getName(), new ZipCompressPackage().compress(src.getPath(), zip.getName(), true));
+			assertEquals(List.of("zip-bare-entry"), entries(zip.getName()));
+			assertEquals(entry.getAbsoluteFile().getParent(), new ZipDecompressPackage().decompres(zip.getName()));
+			assertEquals("b", new String(Files.readAllBytes(entry.toPath()), StandardCharsets.UTF_8));
+		} finally {
+			zip.delete();
+			entry.delete();
+			new File("null/zip-bare-entry").delete();
+			new File("null").delete();
+		}
+	}
+
 	@Test
 	public void decompressesIntoTheFolderAndRefusesEntriesThatEscapeIt() throws Exception {
 		write(new File(tmp.getRoot(), "src/dir/x.txt"), "x");
 		String zip = tmp.getRoot() + "/pack.zip";
 		new ZipCompressPackage().compress(tmp.getRoot() + "/src/dir", zip, true);
+		int openFiles = new File("/proc/self/fd").list().length;
 		String out = new ZipDecompressPackage().decompres(zip, tmp.getRoot() + "/out");
+		assertEquals("the archive is closed", openFiles, new File("/proc/self/fd").list().length);
 		assertEquals("x", new String(Files.readAllBytes(new File(out, "dir/x.txt").toPath()), StandardCharsets.UTF_8));
 
 		String evil = tmp.getRoot() + "/evil.zip";
