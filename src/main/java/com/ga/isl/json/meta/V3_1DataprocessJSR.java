@@ -178,8 +178,7 @@ public class V3_1DataprocessJSR implements V3_1DataSet {
 
   /**
    * Rows are separated by ';' and fields by ','. Every row must have exactly as many fields as the
-   * configured columns, or this throws. String.split drops trailing empty strings, so a row whose
-   * last fields are empty fails the count check.
+   * configured columns, or this throws. Trailing empty fields are kept, so they count.
    */
   private Vector getInfVec(String nameInf, String infStr) throws Exception {
     Vector infVec = new Vector();
@@ -192,7 +191,7 @@ public class V3_1DataprocessJSR implements V3_1DataSet {
     // start分析信息 
     String[] infs = infStr.split(";");
     for (int i = 0; i < infs.length; i++) {
-      String[] itemInf = infs[i].split(",");
+      String[] itemInf = infs[i].split(",", -1);
       if (itemInf.length != columns.size()) {
         throw new Exception("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd?");
       }
@@ -222,8 +221,8 @@ public class V3_1DataprocessJSR implements V3_1DataSet {
   }
 
   /**
-   * Items have the form name#v1,v2 and are separated by ';'. An item with no '#' or an empty value
-   * ("name#") has no index 1 and throws. Special names match ignoring case but are stored as
+   * Items have the form name#v1,v2 and are separated by ';'. An item with no '#' has no index 1 and
+   * throws; an empty value ("name#") gives null. Special names match ignoring case but are stored as
    * written.
    */
   private HashMap getInfMap(String infStr) throws Exception {
@@ -231,7 +230,7 @@ public class V3_1DataprocessJSR implements V3_1DataSet {
     String[] infs = infStr.split(";");
     for (int i = 0; i < infs.length; i++) {
       String infcell = infs[i];
-      String[] infcells = infcell.split("#");
+      String[] infcells = infcell.split("#", -1);
       String name = infcells[0];
       if (name.equalsIgnoreCase("suspicioustype")) {
         infcells[1] = infcells[1].replaceAll("\ufffd\ufffd", ",");

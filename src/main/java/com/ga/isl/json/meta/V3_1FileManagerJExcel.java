@@ -21,7 +21,7 @@ public class V3_1FileManagerJExcel {
 	  * 批量生成excel文件
 	  * @param paramaterDataV 每个元素为一个文件的参数HashMap
 	  * @param path 输出目录
-	  * @return 始终返回null
+	  * @return 各文件所在的目录
 	  * @throws Exception 所有文件均生成失败时抛出
 	  */
 	 public String[] batchProduceFile(Vector paramaterDataV, String path) throws Exception {
@@ -40,7 +40,7 @@ public class V3_1FileManagerJExcel {
 		 }
 		 String[] names = new String[fileNameV.size()];
 		 fileNameV.copyInto(names);
-		 return null;
+		 return names;
 	 }
 	 /**
 	  * 生成excel文件并复制附件
@@ -202,17 +202,21 @@ public class V3_1FileManagerJExcel {
 		 }
 		
 		 ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFileName));
-		
-		 for (int i = 0; i < fileNames.length; i++) {
-			File file = new File(fileNames[i]);
-			if (!file.exists()) {
-				result += "\ufffd\u013c\ufffd"+file.getName()+"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n";
-			} else {
-				zip(out, file, file.getName());
-			}
+		 // 同名文件只在同一个压缩包内编号
+		 map.clear();
+		 try {
+			 for (int i = 0; i < fileNames.length; i++) {
+				File file = new File(fileNames[i]);
+				if (!file.exists()) {
+					result += "\ufffd\u013c\ufffd"+file.getName()+"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n";
+				} else {
+					zip(out, file, file.getName());
+				}
+			 }
+			 out.flush();
+		 } finally {
+			 out.close();
 		 }
-		 out.flush();
-		 out.close();
 		 return result;
 	 }
 	 /**
@@ -234,9 +238,13 @@ public class V3_1FileManagerJExcel {
 			 zipFileNameFile.mkdirs();
 		 }
 		  ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFileName));
-		  zip(out, file, file.getName());
-		  out.flush();
-		  out.close();
+		  map.clear();
+		  try {
+			  zip(out, file, file.getName());
+			  out.flush();
+		  } finally {
+			  out.close();
+		  }
 		  
 		  return zipFileName;
 	 }
@@ -286,11 +294,14 @@ public class V3_1FileManagerJExcel {
 		   FileInputStream in = new FileInputStream(f);
 		   byte[] arr = new byte[2048];
 		   int b;
-		   while ((b = in.read(arr)) > 0) {
-		    out.write(arr, 0, b);
-		    out.flush();
+		   try {
+			   while ((b = in.read(arr)) > 0) {
+			    out.write(arr, 0, b);
+			    out.flush();
+			   }
+		   } finally {
+			   in.close();
 		   }
-		   in.close();
 		   arr = null;
 		   if(f.canWrite()) {
 		    f.delete();

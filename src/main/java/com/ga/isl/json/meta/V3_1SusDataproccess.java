@@ -43,7 +43,7 @@ public class V3_1SusDataproccess implements V3_1DataSet {
 		reportMap.put("gist",gistobj);
 		reportMap.put("reportbankname",reportbankname[0]); //报告银行
 		reportMap.put("telnumber",telnumber[0]);
-		reportMap.put("reportdate",reportdate[0]);
+		reportMap.put("reportdate",reportdate == null ? null : reportdate[0]);
 		reportMap.put("reportor",reportor[0]);
 		String bankName = "";
 		Object bankNameObj = ((Object[]) bankInfMap.get("reportbankname"))[0];
@@ -60,7 +60,7 @@ public class V3_1SusDataproccess implements V3_1DataSet {
 		String accountInf = (String) map.get("suspiciousaccountinf");
 		Vector accountInfVec =  getAccountInfVec(accountInf);
 		reportMap.put("suspiciousaccountinf",accountInfVec);
-		Object[] accounts = (Object[]) accountInfVec.get(0);
+		Object[] accounts = accountInfVec.isEmpty() ? new Object[4] : (Object[]) accountInfVec.get(0);
 		reportMap.put("certif_type",accounts[3]);
 		reportMap.put("certif_no",accounts[2]);
 		// 证件信息取自第一个账户，各账户中的这两列置空
@@ -95,8 +95,8 @@ public class V3_1SusDataproccess implements V3_1DataSet {
 			reportDate = ((Object[]) bankInfMap.get("reportdate"))[0].toString();
 		}
 		reportMap.put("reportDate",reportDate);
-		// 报告日期为8位时按yyyyMMdd拆分，否则按"-"拆分
-		if (!(reportDate.length() == 8)) {
+		// 报告日期为8位且不含"-"时按yyyyMMdd拆分，否则按"-"拆分
+		if (!(reportDate.length() == 8 && reportDate.indexOf("-") < 0)) {
 			lshparaMap.put("current_date",reportDate);
 			lshparaMap.put("current_year",reportDate.substring(0,reportDate.indexOf("-")));
 			lshparaMap.put("current_month",reportDate.substring(reportDate.indexOf("-")+1,reportDate.lastIndexOf("-")));
@@ -178,7 +178,7 @@ public class V3_1SusDataproccess implements V3_1DataSet {
 		
 		String[] infs = infStr.split(";");
 		for (int i = 0; i < infs.length; i++) {
-			String[] itemInf = infs[i].split(",");
+			String[] itemInf = infs[i].split(",", -1);
 			int length = itemInf.length;
 			Object[] infObj = new Object[columns.size()];
 			for (int j = 0; j < infObj.length; j++) {
@@ -195,13 +195,13 @@ public class V3_1SusDataproccess implements V3_1DataSet {
 				else if ("otherBankname".equalsIgnoreCase(name)) {
 					if ("\ufffd\u05bd\ufffd\u05a7\u0221".equalsIgnoreCase(itemInf[19].trim()))
 						infObj[j] = changeType(name, itemInf[1]);
-					else if ("\ufffd\u05bd\ufffd\ufffd\ufffd\ufffd".equalsIgnoreCase(itemInf[19]))
+					else if ("\ufffd\u05bd\ufffd\ufffd\ufffd\ufffd".equalsIgnoreCase(itemInf[19].trim()))
 						infObj[j] = changeType(name, itemInf[7]);
 				}
 				else if ("otherBankno".equalsIgnoreCase(name)) {
 					if ("\ufffd\u05bd\ufffd\u05a7\u0221".equalsIgnoreCase(itemInf[19].trim()))
 						infObj[j] = changeType(name, itemInf[0]);
-					else if ("\ufffd\u05bd\ufffd\ufffd\ufffd\ufffd".equalsIgnoreCase(itemInf[19]))
+					else if ("\ufffd\u05bd\ufffd\ufffd\ufffd\ufffd".equalsIgnoreCase(itemInf[19].trim()))
 						infObj[j] = changeType(name, itemInf[6]);
 				}
 				else {
@@ -238,7 +238,7 @@ public class V3_1SusDataproccess implements V3_1DataSet {
 		String[] infs = infStr.split(";");
 		for (int i = 0; i < infs.length; i++) { 
 			String infcell = infs[i];
-			String[] infcells = infcell.split("#");
+			String[] infcells = infcell.split("#", -1);
 			String name = infcells[0];
 			if ( name.equalsIgnoreCase("suspicioustype"))   // 可疑类型中的分隔符替换为逗号
 			{

@@ -37,7 +37,8 @@ public class V3_1WorkBookJExcelApi {
 			for(int i = 0 ; i < modelsName.size() ; i ++){
 				String name = (String)modelsName.elementAt(i);
 				String path = V3_1TableConfig.confpath;
-		    
+			  // 单个模板加载失败不影响其余模板
+			  try{
 		    File testFile = new File(path+name);
 				Workbook workBook = Workbook.getWorkbook(testFile);
 				
@@ -48,6 +49,9 @@ public class V3_1WorkBookJExcelApi {
 					modelPool.add(createWritableModel(name));
 				
 				wbMap.put(name,modelPool);
+			  }catch(Exception e){
+				e.printStackTrace();
+			  }
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -90,6 +94,8 @@ public class V3_1WorkBookJExcelApi {
   	  workBook = Workbook.getWorkbook(testFile);
   		modelMap.put(name,workBook);
   	}	
+  	if(wbMap.get(name) == null)
+  		wbMap.put(name,new Vector());
 		V3_1WorkBookJExcelApi v = new V3_1WorkBookJExcelApi(name);
 		return v;
 	}
@@ -147,6 +153,8 @@ public class V3_1WorkBookJExcelApi {
 			}else if("celllist".equalsIgnoreCase(celltype)){
 				HashMap valueMap = (HashMap)reportMap.get(name);
 				Vector colVConf = (Vector)cellMapConf.get("columns");
+				if(valueMap == null)
+					continue;
 				
         for(int j = 0 ; j< colVConf.size() ; j ++ ){			
         	HashMap colMapConf = (HashMap)colVConf.elementAt(j);

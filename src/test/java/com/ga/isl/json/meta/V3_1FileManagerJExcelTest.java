@@ -38,7 +38,7 @@ public class V3_1FileManagerJExcelTest {
 		map.put("customer", "Zhang San");
 		map.put("gist", "cash");
 		map.put("reportbankinf", "reportbankname#Bank A;reportor#Li Si;telnumber#010-1;reportdate#20071001");
-		map.put("transactionreportinf", "suspicioustype#T01;startdate#2024-07-01;enddate#2024/09/30;remark#r");
+		map.put("transactionreportinf", "suspicioustype#T01;startdate#2024-07-01;enddate#2024/09/30;remark#");
 		map.put("suspiciousaccountinf", accounts);
 		map.put("suspicioustransactioninf", transactions);
 		map.put("suspiciousfileinf", " ");
@@ -58,13 +58,14 @@ public class V3_1FileManagerJExcelTest {
 
 	@Test
 	public void produceLSHFileFillsTheLshTemplate() throws Exception {
-		new V3_1FileManagerJExcel().produceLSHFile(report("Zhang San,6222001,110101,ID", ""), tmp.getRoot().getPath());
+		// the second account's last two fields are empty
+		new V3_1FileManagerJExcel().produceLSHFile(report("Zhang San,6222001,110101,ID;Li Si,6222009,,", ""), tmp.getRoot().getPath());
 		Workbook wb = only(tmp.getRoot(), TODAY.replaceAll("-", "").substring(2) + "0010");
 		assertEquals("Zhang San", wb.getSheet(0).getCell(1, 0).getContents());
 		assertEquals("2024-7-1", wb.getSheet(0).getCell(1, 5).getContents());
 		assertEquals("2024-9-30", wb.getSheet(0).getCell(2, 5).getContents());
 		Sheet para = wb.getSheet(1);
-		assertEquals("1", para.getCell(1, 0).getContents());
+		assertEquals("2", para.getCell(1, 0).getContents());
 		assertEquals(TODAY, para.getCell(1, 3).getContents());
 		assertEquals(TODAY.split("-")[0], para.getCell(1, 4).getContents());
 		assertEquals(TODAY.split("-")[1], para.getCell(1, 5).getContents());
@@ -102,6 +103,38 @@ public class V3_1FileManagerJExcelTest {
 		assertEquals("2007", para.getCell(1, 4).getContents());
 		assertEquals("10", para.getCell(1, 5).getContents());
 		assertEquals("01", para.getCell(1, 6).getContents());
+
+		// no account, a hyphenated eight-character report date, then no report date at all
+		HashMap noAccount = report(" ", "");
+		noAccount.put("reportbankinf", "reportbankname#Bank A;reportor#Li Si;telnumber#010-1;reportdate#2024-1-5");
+		File second = tmp.newFolder();
+		new V3_1FileManagerJExcel().produceSusFile(noAccount, second.getPath());
+		para = only(second, TODAY + "-").getSheet(1);
+		assertEquals("0", para.getCell(1, 1).getContents());
+		assertEquals("2024|1|5", para.getCell(1, 4).getContents() + "|" + para.getCell(1, 5).getContents() + "|"
+				+ para.getCell(1, 6).getContents());
+		HashMap noDate = report("Zhang San,6222001,110101,ID", "");
+		noDate.put("reportbankinf", "reportbankname#Bank A;reportor#Li Si;telnumber#010-1");
+		File third = tmp.newFolder();
+		new V3_1FileManagerJExcel().produceSusFile(noDate, third.getPath());
+		assertEquals(TODAY.split("-")[0], only(third, TODAY + "-").getSheet(1).getCell(1, 4).getContents());
+	}
+
+	/** A template put in the configuration folder after the pools were filled gets a pool of its own. */
+	@Test
+	public void getInstanceTakesATemplateAddedLater() throws Exception {
+		V3_1WorkBookJExcelApi.getInstance("model.xls").releaseObject();
+		File late = new File("late-model.xls");
+		Files.copy(new File("model.xls").toPath(), late.toPath());
+		try {
+			V3_1WorkBookJExcelApi workBook = V3_1WorkBookJExcelApi.getInstance(late.getName());
+			workBook.exportExcel(tmp.getRoot().getPath(), "late.xls");
+			workBook.releaseObject();
+			assertEquals(2, Workbook.getWorkbook(new File(tmp.getRoot(), "late.xls")).getNumberOfSheets());
+		} finally {
+			late.delete();
+			new File(V3_1TableConfig.exportpath + late.getName()).delete();
+		}
 	}
 
 	private String row(Sheet sheet, int row) {
