@@ -285,10 +285,14 @@ public class V3_1FileManagerJExcel {
 		    map.put(base, new Integer(0));
 		   }
 		   else {
-		    String filePath = base.substring(0, base.lastIndexOf('.'));
+		    // 编号加在扩展名之前，保留原扩展名；无扩展名的文件编号加在末尾
+		    int dot = base.lastIndexOf('.');
+		    if (dot <= base.lastIndexOf('/'))
+		     dot = base.length();
+		    String filePath = base.substring(0, dot);
 		    int fileIndex = intg.intValue() + 1;
 		    map.put(base, new Integer(fileIndex));
-		    base = filePath + fileIndex + ".xml";
+		    base = filePath + fileIndex + base.substring(dot);
 		   }
 		   out.putNextEntry(new ZipEntry(base));
 		   FileInputStream in = new FileInputStream(f);

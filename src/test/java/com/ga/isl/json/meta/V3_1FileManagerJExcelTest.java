@@ -153,11 +153,11 @@ public class V3_1FileManagerJExcelTest {
 
 	@Test
 	public void packageZipFileNumbersRepeatedNamesAndNamesMissingFiles() throws Exception {
-		File a = write("one/a.xml");
-		File b = write("two/a.xml");
+		File a = write("one/a.xls");
+		File b = write("two/a.xls");
 		String zip = tmp.getRoot() + "/out/pack";
-		String result = new V3_1FileManagerJExcel().packageZipFile(
-				new String[] { a.getPath(), b.getPath(), tmp.getRoot() + "/gone.xml" }, zip);
+		String result = new V3_1FileManagerJExcel().packageZipFile(new String[] { a.getPath(), b.getPath(),
+				write("one/c").getPath(), write("two/c").getPath(), tmp.getRoot() + "/gone.xml" }, zip);
 		assertTrue(result, result.contains("gone.xml"));
 		ZipFile zipFile = new ZipFile(zip + ".zip");
 		List<String> names = new ArrayList<String>();
@@ -165,7 +165,7 @@ public class V3_1FileManagerJExcelTest {
 			names.add(e.nextElement().toString());
 		zipFile.close();
 		Collections.sort(names);
-		assertEquals(List.of("a.xml", "a1.xml"), names);
+		assertEquals(List.of("a.xls", "a1.xls", "c", "c1"), names);
 		assertFalse(a.exists());
 
 		File single = write("single.xls");
