@@ -15,9 +15,9 @@ public class IQMonitor implements IDatabaseMonitor{
 
 	private Connection conn = null;
 	private Statement stmt = null;
-	private String strSQL1 = "call sp_iqconnection";
-	private String strSQL2 = "call sp_iqmpxddldropconn";
-	private String strSQL3 = "select connection_property('Number')";
+	private String connectSQL = "call sp_iqconnection";
+	private String disconnectSQL = "call sp_iqmpxddldropconn";
+	private String currentSQL = "select connection_property('Number')";
 	public IQMonitor(){
 		
 	}
@@ -36,11 +36,11 @@ public class IQMonitor implements IDatabaseMonitor{
 			stmt = conn.createStatement();
 			String id = "";
 			String currentId = "";
-			ResultSet rs = stmt.executeQuery(strSQL3);
+			ResultSet rs = stmt.executeQuery(currentSQL);
 			if(rs.next()){
 				currentId = rs.getString(1);
 			}
-			rs = stmt.executeQuery(strSQL1);
+			rs = stmt.executeQuery(connectSQL);
 			ResultSetMetaData rsm = rs.getMetaData();
 			while(rs.next()){
 				id = rs.getString("ConnHandle");
@@ -67,7 +67,7 @@ public class IQMonitor implements IDatabaseMonitor{
 			openConnection(null);
 		}
 		try {
-			PreparedStatement ps = conn.prepareStatement(strSQL2+"(?)");
+			PreparedStatement ps = conn.prepareStatement(disconnectSQL+"(?)");
 			stmt = ps;
 			ps.setString(1, id);
 			return ps.execute();
