@@ -161,7 +161,7 @@ public class ServiceRunner {
 	 * @return Method
 	 */
 	private static Method findMethod(ServiceInfo service , Class<?> cls , Object[] objs) throws Exception{
-		Class[] clss = (Class[])null;
+		Class[] clss = null;
 		if (objs!=null){
 			clss = new Class[objs.length];
 			for (int i = 0 ; i < clss.length ; i++){

@@ -108,8 +108,7 @@ public class V3_1DataprocessJSR implements V3_1DataSet {
     // Month and day are not zero-padded, so a single-digit month or day takes one character.
     String month = new SimpleDateFormat("M").format(date);
     String day = new SimpleDateFormat("d").format(date);
-    reportDate = new StringBuilder(String.valueOf(year)).append("-").append(month).append(
-        "-").append(day).toString();
+    reportDate = year + "-" + month + "-" + day;
     reportMap.put("reportDate", reportDate);
     // 带分隔符的日期按分隔符拆分，否则按yyyyMMdd拆分
     if (reportDate.indexOf("-") >= 0) {
@@ -129,14 +128,10 @@ public class V3_1DataprocessJSR implements V3_1DataSet {
 
     // 组合生成Excel名
     String sysDate = getSystemDate();
-    excelname = new StringBuilder(String.valueOf(sysDate)).append("-").append(
-        bankName.replaceAll(" ", "")).append("-").append(customer.replaceAll(" ",
-        "")).toString();
+    excelname = sysDate + "-" + bankName.replaceAll(" ", "") + "-" + customer.replaceAll(" ", "");
     // Dashes are removed and the first two year digits are dropped. Because month and day are
     // unpadded, the prefix is 4 to 6 characters long.
-    LSHexcelname = new StringBuilder(String.valueOf(sysDate.replaceAll("-",
-        "").substring(2))).append("0010\ufffd\ufffd\ufffd\u063b\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u02bd\ufffd\ufffd\ufffd4\ufffd\u0131\ufffd\ufffd\ufffd$").append(customer.replaceAll(" ",
-        "")).toString();
+    LSHexcelname = sysDate.replaceAll("-", "").substring(2) + "0010\ufffd\ufffd\ufffd\u063b\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u02bd\ufffd\ufffd\ufffd4\ufffd\u0131\ufffd\ufffd\ufffd$" + customer.replaceAll(" ", "");
   }
 
   /**
