@@ -21,13 +21,13 @@ public class ServiceLoader  extends URLClassLoader {
 	private static Logger logger = Logger.getLogger(ServiceLoader.class.getName());
 	private static boolean debug = false;
 	private HashSet<String> fileSet = new HashSet<String>();
-	private String temp = "";
+	private String folder = "";
 	/**
-	 * temp names the subfolder, such as "lib" or "temp", relative to Globs.getServicesLibPath().
+	 * folder names the subfolder, such as "lib" or "temp", relative to Globs.getServicesLibPath().
 	 */
-	public ServiceLoader(String temp){
+	public ServiceLoader(String folder){
 		super(new URL[]{}, ServiceLoader.class.getClassLoader());
-		this.temp = temp;
+		this.folder = folder;
 		refreshURLs();
 	}
     /**
@@ -35,7 +35,7 @@ public class ServiceLoader  extends URLClassLoader {
      */
     public boolean refreshURLs() {
         boolean foundNew = false;
-        Enumeration<String> files = getEntryPaths(temp);
+        Enumeration<String> files = getEntryPaths(folder);
         while (files.hasMoreElements()) {
             String fileName = files.nextElement();
             if (isServiceFile(fileName) && fileSet.contains(fileName) == false) {
